@@ -76,6 +76,7 @@ public class TimerMain extends JavaPlugin {
 			}
 		} else if (cmd.getName().equalsIgnoreCase("timerstop")) {
 			getServer().getScheduler().cancelAllTasks();
+			hours = minutes = seconds = 0;
 			sender.sendMessage(getPrefix() + ChatColor.GREEN
 					+ "You stopped your timer!");
 		} else if (cmd.getName().equalsIgnoreCase("bctimer")) {

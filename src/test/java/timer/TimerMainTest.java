@@ -46,11 +46,13 @@ public class TimerMainTest {
 	}
 
 	@Test
-	public void timerstopStopsTheCountdown() throws Exception {
+	public void timerstopStopsTheCountdownAndFreesTheTimer() throws Exception {
 		server.type("Alex timer 1 0 0");
 		expect("Alex: [Timer] 1:0:0", "Alex: [Timer] 0:59:59");
 		server.type("Alex timerstop");
+		server.type("Alex timer 0 0 1");
 		expect("Alex: [Timer] 1:0:0", "Alex: [Timer] 0:59:59",
-				"Alex: [Timer] You stopped your timer!");
+				"Alex: [Timer] You stopped your timer!", "Alex: [Timer] 0:0:1",
+				"Alex: [Timer] Your timer is finished!");
 	}
 }
