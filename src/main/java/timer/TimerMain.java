@@ -25,7 +25,8 @@ public class TimerMain extends JavaPlugin {
 	public boolean onCommand(final CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("timer")) {
-			if (args.length == 0) {
+			// Three whole numbers of up to nine digits: none negative, and parseInt can't fail.
+			if (!String.join(" ", args).matches("\\d{1,9} \\d{1,9} \\d{1,9}( .*)?")) {
 				sender.sendMessage(getPrefix() + ChatColor.RED
 						+ "/timer <hours> <minutes> <seconds>");
 			} else {
@@ -48,7 +49,9 @@ public class TimerMain extends JavaPlugin {
 
 									// The value shown is the one before this decrement. Borrowing
 									// from a 1:0:0 start gives 0:59:59.
-									seconds--;
+									if (seconds > 0 || minutes > 0 || hours > 0) {
+										seconds--;
+									}
 									if (seconds == -1) {
 										if (minutes > 0) {
 											minutes--;
@@ -80,7 +83,7 @@ public class TimerMain extends JavaPlugin {
 			sender.sendMessage(getPrefix() + ChatColor.GREEN
 					+ "You stopped your timer!");
 		} else if (cmd.getName().equalsIgnoreCase("bctimer")) {
-			if (args.length == 0) {
+			if (!String.join(" ", args).matches("\\d{1,9} \\d{1,9} \\d{1,9}( .*)?")) {
 				sender.sendMessage(getPrefix() + ChatColor.RED
 						+ "/bctimer <hours> <minutes> <seconds>");
 			} else {
@@ -99,7 +102,9 @@ public class TimerMain extends JavaPlugin {
 												getPrefix() + ChatColor.GOLD
 														+ hours + ":" + minutes
 														+ ":" + seconds);
-										seconds--;
+										if (seconds > 0 || minutes > 0 || hours > 0) {
+											seconds--;
+										}
 										if (seconds == -1) {
 											if (minutes > 0) {
 												minutes--;
@@ -129,6 +134,6 @@ public class TimerMain extends JavaPlugin {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }

@@ -17,20 +17,24 @@ public class TimerMainTest {
 	}
 
 	private void expect(String... lines) throws Exception {
-		String last = lines[lines.length - 1];
+		String all = String.join("\n", lines) + "\n";
 		for (long end = System.currentTimeMillis() + 5000; !out.toString()
-				.contains(last) && System.currentTimeMillis() < end;) {
+				.equals(all) && System.currentTimeMillis() < end;) {
 			Thread.sleep(20);
 		}
-		assertEquals(String.join("\n", lines) + "\n", out.toString());
+		assertEquals(all, out.toString());
 	}
 
 	@Test
 	public void timerCountsDownForItsSenderAlone() throws Exception {
+		server.type("Bob timer 0 1");
+		server.type("Bob timer 0 0 0");
 		server.type("Alex timer 0 0 2");
 		server.type("Bob timer 0 0 5");
 		server.type("Bob timer");
-		expect("Alex: [Timer] 0:0:2", "Bob: [Timer] Your timer isn't finished yet!",
+		expect("Bob: [Timer] /timer <hours> <minutes> <seconds>",
+				"Bob: [Timer] 0:0:0", "Bob: [Timer] Your timer is finished!",
+				"Alex: [Timer] 0:0:2", "Bob: [Timer] Your timer isn't finished yet!",
 				"Bob: [Timer] /timer <hours> <minutes> <seconds>",
 				"Alex: [Timer] 0:0:1", "Alex: [Timer] Your timer is finished!");
 	}
@@ -39,9 +43,14 @@ public class TimerMainTest {
 	public void bctimerNeedsPermissionAndReachesEveryone() throws Exception {
 		server.type("Alex bctimer");
 		server.type("Alex bctimer 0 0 1");
+		server.type("console bctimer 0 0 -1");
+		server.type("console bctimer 0 0 0");
 		server.type("console bctimer 0 0 1");
 		expect("Alex: [Timer] /bctimer <hours> <minutes> <seconds>",
-				"Alex: [Timer] You don't have permission!", "Alex: [Timer] 0:0:1",
+				"Alex: [Timer] You don't have permission!",
+				"console: [Timer] /bctimer <hours> <minutes> <seconds>",
+				"Alex: [Timer] 0:0:0", "console: [Timer] 0:0:0",
+				"console: [Timer] Your timer is finished!", "Alex: [Timer] 0:0:1",
 				"console: [Timer] 0:0:1", "console: [Timer] Your timer is finished!");
 	}
 
